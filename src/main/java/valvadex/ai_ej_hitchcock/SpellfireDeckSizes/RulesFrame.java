@@ -87,13 +87,13 @@ public class RulesFrame extends ModuleBody {
     public int match1(ModuleMethod moduleMethod, Object arg1, CallContext callContext) {
         switch (moduleMethod.selector) {
             case 1:
-                if (arg1 instanceof Rules) {
+                if (arg1 instanceof Bundle) {
                     callContext.value1 = arg1;
                     callContext.proc = moduleMethod;
                     callContext.pc = 1;
                     return 0;
                 }
-                // Selector 1 takes only a Rules instance, but apply1 casts the argument to Bundle.
+                // Selector 1 takes only the Bundle that apply1 passes to onCreate.
                 return -786431;
             case 2:
                 callContext.value1 = arg1;
@@ -127,8 +127,8 @@ public class RulesFrame extends ModuleBody {
                 callContext.pc = 1;
                 return 0;
             case 13:
-                // Selector 13 takes only a Rules instance as the exception to process.
-                if (arg1 instanceof Rules) {
+                // Selector 13 takes only a Throwable as the exception to process.
+                if (arg1 instanceof Throwable) {
                     callContext.value1 = arg1;
                     callContext.proc = moduleMethod;
                     callContext.pc = 1;
@@ -260,13 +260,13 @@ public class RulesFrame extends ModuleBody {
                 callContext.pc = 4;
                 return 0;
             case 14:
-                if (arg1 instanceof Rules) {
+                if (arg1 instanceof Component) {
                     callContext.value1 = arg1;
-                    if (arg2 instanceof Component) {
+                    if (arg2 instanceof String) {
                         callContext.value2 = arg2;
                         if (arg3 instanceof String) {
                             callContext.value3 = arg3;
-                            if (arg4 instanceof String) {
+                            if (arg4 instanceof Object[]) {
                                 callContext.value4 = arg4;
                                 callContext.proc = moduleMethod;
                                 callContext.pc = 4;
@@ -291,8 +291,7 @@ public class RulesFrame extends ModuleBody {
                 this.form.addToComponents(arg1, arg2, arg3, arg4);
                 return Values.empty;
             case 14:
-                // The result is returned as a Scheme boolean. The fourth argument is cast to
-                // Object[] without any check in match4.
+                // The result is returned as a Scheme boolean.
                 return this.form.dispatchEvent((Component) arg1, (String) arg2, (String) arg3, (Object[]) arg4) ? Boolean.TRUE : Boolean.FALSE;
             default:
                 return super.apply4(moduleMethod, arg1, arg2, arg3, arg4);
