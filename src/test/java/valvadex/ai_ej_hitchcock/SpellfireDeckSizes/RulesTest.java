@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -166,5 +167,8 @@ public class RulesTest {
     rules.process$Mnexception.apply1(new IllegalStateException("boom"));
     assertEquals("boom", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     assertThrows(ClassCastException.class, () -> rules.lookup$Mnin$Mnform$Mnenvironment.apply1("Deck"));
+    Rules created = Robolectric.buildActivity(Rules.class).get();
+    created.onCreate.apply1(new Bundle());
+    assertEquals("Spellfire Rules", created.getTitle().toString());
   }
 }
