@@ -406,7 +406,7 @@ public class Rules extends Form implements Runnable {
   public Object lookupInFormEnvironment(Symbol $key, Object default$Mnvalue) {
     // True only when the environment exists and binds the key. Before run() creates it, this
     // returns the default instead of throwing.
-    if (((((this.form$Mnenvironment == null ? 1 : 0) + 1) & 1) != 0 ? this.form$Mnenvironment.isBound($key) : false)) {
+    if (this.form$Mnenvironment != null && this.form$Mnenvironment.isBound($key)) {
       return this.form$Mnenvironment.get($key);
     }
     return default$Mnvalue;
@@ -461,40 +461,40 @@ public class Rules extends Form implements Runnable {
 
   @Override
   public boolean dispatchEvent(Component $component, String $component$Mnname, String $event$Mnname, Object[] $args) {
-    boolean ignore;
+    boolean handled;
     Symbol $component$Mnname$Mnsymbol = misc.string$To$Symbol($component$Mnname);
     if (!isBoundInFormEnvironment($component$Mnname$Mnsymbol)) {
       EventDispatcher.unregisterEventForDelegation(this, $component$Mnname, $event$Mnname);
-      ignore = false;
-    } else if (!(lookupInFormEnvironment($component$Mnname$Mnsymbol) == $component)) {
-      ignore = false;
+      handled = false;
+    } else if (lookupInFormEnvironment($component$Mnname$Mnsymbol) != $component) {
+      handled = false;
     } else {
       Object $proc = lookupHandler($component$Mnname, $event$Mnname);
       try {
         // The handler gets the event arguments as a Scheme list. If lookupHandler found no
         // handler, apply fails and the failure is handled below.
         Scheme.apply.apply2($proc, LList.makeList($args, 0));
-        ignore = true;
+        handled = true;
       } catch (PermissionException permissionException) {
         permissionException.printStackTrace();
         boolean isForm = this == $component;
         // Only the form's own PermissionNeeded event is reported as a runtime error.
-        if (isForm ? !IsEqual.apply($event$Mnname, "PermissionNeeded") : !isForm) {
+        if (!isForm || !IsEqual.apply($event$Mnname, "PermissionNeeded")) {
           PermissionDenied($component, $event$Mnname, permissionException.getPermissionNeeded());
         } else {
           processException(permissionException);
         }
-        ignore = false;
+        handled = false;
       } catch (Throwable th) {
         // Any other failure is shown to the user through processException, and the event counts as
         // not handled.
         androidLogForm(th.getMessage());
         th.printStackTrace();
         processException(th);
-        ignore = false;
+        handled = false;
       }
     }
-    return ignore;
+    return handled;
   }
 
   @Override
