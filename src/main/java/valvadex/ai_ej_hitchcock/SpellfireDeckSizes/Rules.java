@@ -243,9 +243,8 @@ public class Rules extends Form implements Runnable {
     lookup$Mnhandler = new ModuleMethod($frame, 15, lookupHandlerSymbol, 8194);
     // Anonymous zero-argument thunk; the source-location property is used only when reporting
     // errors.
-    ModuleMethod moduleMethod = new ModuleMethod($frame, 16, null, 0);
-    moduleMethod.setProperty("source-location", "/tmp/runtime9088605633864542836.scm:581");
-    nullValueThunk = moduleMethod;
+    nullValueThunk = new ModuleMethod($frame, 16, null, 0);
+    nullValueThunk.setProperty("source-location", "/tmp/runtime9088605633864542836.scm:581");
     $define = new ModuleMethod($frame, 17, "$define", 0);
     formSettingsThunk = new ModuleMethod($frame, 18, null, 0);
     Rules$BackPressed = new ModuleMethod($frame, 19, rulesBackPressedSymbol, 0);
@@ -282,16 +281,15 @@ public class Rules extends Form implements Runnable {
     ((Runnable)require.find("com.google.youngandroid.runtime")).run();
     // In the REPL the form properties are set right away; otherwise after the form is created.
     if (runtime.$Stthis$Mnis$Mnthe$Mnrepl$St != Boolean.FALSE) {
-      Object ignore = runtime.setAndCoerceProperty$Ex(rulesSymbol, actionBarSymbol, Boolean.TRUE, booleanSymbol);
-      ignore = runtime.setAndCoerceProperty$Ex(rulesSymbol, alignHorizontalSymbol, alignHorizontalValue, numberSymbol);
-      ignore = runtime.setAndCoerceProperty$Ex(rulesSymbol, appNameSymbol, "SpellfireDeckSizes", textSymbol);
-      ignore = runtime.setAndCoerceProperty$Ex(rulesSymbol, backgroundColorSymbol, backgroundColorValue, numberSymbol);
-      ignore = runtime.setAndCoerceProperty$Ex(rulesSymbol, scrollableSymbol, Boolean.TRUE, booleanSymbol);
-      ignore = runtime.setAndCoerceProperty$Ex(rulesSymbol, sizingSymbol, "Responsive", textSymbol);
-      ignore = runtime.setAndCoerceProperty$Ex(rulesSymbol, themeSymbol, "AppTheme", textSymbol);
-      ignore = runtime.setAndCoerceProperty$Ex(rulesSymbol, titleSymbol, "Spellfire Rules", textSymbol);
+      runtime.setAndCoerceProperty$Ex(rulesSymbol, actionBarSymbol, Boolean.TRUE, booleanSymbol);
+      runtime.setAndCoerceProperty$Ex(rulesSymbol, alignHorizontalSymbol, alignHorizontalValue, numberSymbol);
+      runtime.setAndCoerceProperty$Ex(rulesSymbol, appNameSymbol, "SpellfireDeckSizes", textSymbol);
+      runtime.setAndCoerceProperty$Ex(rulesSymbol, backgroundColorSymbol, backgroundColorValue, numberSymbol);
+      runtime.setAndCoerceProperty$Ex(rulesSymbol, scrollableSymbol, Boolean.TRUE, booleanSymbol);
+      runtime.setAndCoerceProperty$Ex(rulesSymbol, sizingSymbol, "Responsive", textSymbol);
+      runtime.setAndCoerceProperty$Ex(rulesSymbol, themeSymbol, "AppTheme", textSymbol);
       // Only the last property's result is written to the REPL consumer.
-      Values.writeValues(ignore, $result);
+      Values.writeValues(runtime.setAndCoerceProperty$Ex(rulesSymbol, titleSymbol, "Spellfire Rules", textSymbol), $result);
     } else {
       addToFormDoAfterCreation(new Promise(formSettingsThunk));
     }
@@ -332,13 +330,13 @@ public class Rules extends Form implements Runnable {
    * REPL branch in run().
    */
   static Object formSettings() throws Throwable {
-    Object ignore = runtime.setAndCoerceProperty$Ex(rulesSymbol, actionBarSymbol, Boolean.TRUE, booleanSymbol);
-    ignore = runtime.setAndCoerceProperty$Ex(rulesSymbol, alignHorizontalSymbol, alignHorizontalValue, numberSymbol);
-    ignore = runtime.setAndCoerceProperty$Ex(rulesSymbol, appNameSymbol, "SpellfireDeckSizes", textSymbol);
-    ignore = runtime.setAndCoerceProperty$Ex(rulesSymbol, backgroundColorSymbol, backgroundColorValue, numberSymbol);
-    ignore = runtime.setAndCoerceProperty$Ex(rulesSymbol, scrollableSymbol, Boolean.TRUE, booleanSymbol);
-    ignore = runtime.setAndCoerceProperty$Ex(rulesSymbol, sizingSymbol, "Responsive", textSymbol);
-    ignore = runtime.setAndCoerceProperty$Ex(rulesSymbol, themeSymbol, "AppTheme", textSymbol);
+    runtime.setAndCoerceProperty$Ex(rulesSymbol, actionBarSymbol, Boolean.TRUE, booleanSymbol);
+    runtime.setAndCoerceProperty$Ex(rulesSymbol, alignHorizontalSymbol, alignHorizontalValue, numberSymbol);
+    runtime.setAndCoerceProperty$Ex(rulesSymbol, appNameSymbol, "SpellfireDeckSizes", textSymbol);
+    runtime.setAndCoerceProperty$Ex(rulesSymbol, backgroundColorSymbol, backgroundColorValue, numberSymbol);
+    runtime.setAndCoerceProperty$Ex(rulesSymbol, scrollableSymbol, Boolean.TRUE, booleanSymbol);
+    runtime.setAndCoerceProperty$Ex(rulesSymbol, sizingSymbol, "Responsive", textSymbol);
+    runtime.setAndCoerceProperty$Ex(rulesSymbol, themeSymbol, "AppTheme", textSymbol);
     return runtime.setAndCoerceProperty$Ex(rulesSymbol, titleSymbol, "Spellfire Rules", textSymbol);
   }
 
@@ -357,7 +355,7 @@ public class Rules extends Form implements Runnable {
    */
   public Object Rules$Initialize() throws Throwable {
     runtime.setThisForm();
-    Object ignore = runtime.callComponentMethod(webViewer1Symbol, goToUrlSymbol, LList.list1("https://spellfire-rules.example/spellfire-rules/"), goToUrlArgTypes);
+    runtime.callComponentMethod(webViewer1Symbol, goToUrlSymbol, LList.list1("https://spellfire-rules.example/spellfire-rules/"), goToUrlArgTypes);
     return runtime.setAndCoerceProperty$Ex(webViewer1Symbol, heightSymbol, webViewerHeight, numberSymbol);
   }
 
@@ -366,19 +364,19 @@ public class Rules extends Form implements Runnable {
    * will differ.
    */
   static Object webViewerReplSettings() throws Throwable {
-    Object ignore = runtime.setAndCoerceProperty$Ex(webViewer1Symbol, followLinksSymbol, Boolean.FALSE, booleanSymbol);
-    ignore = runtime.setAndCoerceProperty$Ex(webViewer1Symbol, widthSymbol, webViewerWidth, numberSymbol);
+    runtime.setAndCoerceProperty$Ex(webViewer1Symbol, followLinksSymbol, Boolean.FALSE, booleanSymbol);
+    runtime.setAndCoerceProperty$Ex(webViewer1Symbol, widthSymbol, webViewerWidth, numberSymbol);
     // Home URL is a single space; the page actually shown comes from GoToUrl in Initialize.
-    ignore = runtime.setAndCoerceProperty$Ex(webViewer1Symbol, homeUrlSymbol, " ", textSymbol);
-    ignore = runtime.setAndCoerceProperty$Ex(webViewer1Symbol, ignoreSslErrorsSymbol, Boolean.FALSE, booleanSymbol);
+    runtime.setAndCoerceProperty$Ex(webViewer1Symbol, homeUrlSymbol, " ", textSymbol);
+    runtime.setAndCoerceProperty$Ex(webViewer1Symbol, ignoreSslErrorsSymbol, Boolean.FALSE, booleanSymbol);
     return runtime.setAndCoerceProperty$Ex(webViewer1Symbol, promptForPermissionSymbol, Boolean.FALSE, booleanSymbol);
   }
 
   static Object webViewerSettings() throws Throwable {
-    Object ignore = runtime.setAndCoerceProperty$Ex(webViewer1Symbol, followLinksSymbol, Boolean.FALSE, booleanSymbol);
-    ignore = runtime.setAndCoerceProperty$Ex(webViewer1Symbol, widthSymbol, webViewerWidth, numberSymbol);
-    ignore = runtime.setAndCoerceProperty$Ex(webViewer1Symbol, homeUrlSymbol, " ", textSymbol);
-    ignore = runtime.setAndCoerceProperty$Ex(webViewer1Symbol, ignoreSslErrorsSymbol, Boolean.FALSE, booleanSymbol);
+    runtime.setAndCoerceProperty$Ex(webViewer1Symbol, followLinksSymbol, Boolean.FALSE, booleanSymbol);
+    runtime.setAndCoerceProperty$Ex(webViewer1Symbol, widthSymbol, webViewerWidth, numberSymbol);
+    runtime.setAndCoerceProperty$Ex(webViewer1Symbol, homeUrlSymbol, " ", textSymbol);
+    runtime.setAndCoerceProperty$Ex(webViewer1Symbol, ignoreSslErrorsSymbol, Boolean.FALSE, booleanSymbol);
     return runtime.setAndCoerceProperty$Ex(webViewer1Symbol, promptForPermissionSymbol, Boolean.FALSE, booleanSymbol);
   }
 
@@ -542,7 +540,6 @@ public class Rules extends Form implements Runnable {
         for (Object descriptors = componentDescriptors; descriptors != LList.Empty; descriptors = ((Pair)descriptors).getCdr()) {
           Object componentInfo = ((Pair)descriptors).getCar();
           Object componentName = lists.caddr.apply1(componentInfo);
-          lists.cadddr.apply1(componentInfo);
           Object componentType = lists.cadr.apply1(componentInfo);
           Object componentContainer = lookupInFormEnvironment((Symbol)lists.car.apply1(componentInfo));
           Object componentObject = Invoke.make.apply2(componentType, componentContainer);
@@ -551,7 +548,6 @@ public class Rules extends Form implements Runnable {
         }
         for (Object descriptors = componentDescriptors; descriptors != LList.Empty; descriptors = ((Pair)descriptors).getCdr()) {
           Object componentInfo = ((Pair)descriptors).getCar();
-          lists.caddr.apply1(componentInfo);
           Object init$Mnthunk = lists.cadddr.apply1(componentInfo);
           // A descriptor whose thunk is false gets no property settings.
           if (init$Mnthunk != Boolean.FALSE) {
@@ -561,7 +557,6 @@ public class Rules extends Form implements Runnable {
         for (Object descriptors = componentDescriptors; descriptors != LList.Empty; descriptors = ((Pair)descriptors).getCdr()) {
           Object componentInfo = ((Pair)descriptors).getCar();
           Object componentName = lists.caddr.apply1(componentInfo);
-          lists.cadddr.apply1(componentInfo);
           // Initialize events run only after every component exists and has its properties set.
           callInitialize(SlotGet.field.apply2(this, componentName));
         }
