@@ -197,10 +197,10 @@ public class Rules extends Form implements Runnable {
    * environment. The result is the handler, or false when none is bound; a null argument passes
    * null on to makeFullEventName.
    */
-  public Object lookupHandler(Object $component_name, Object $event_name) {
+  public Object lookupHandler(Object $componentName, Object $eventName) {
     return lookupInFormEnvironment(misc.string$To$Symbol(EventDispatcher.makeFullEventName(
-        $component_name == null ? null : $component_name.toString(),
-        $event_name == null ? null : $event_name.toString())));
+        $componentName == null ? null : $componentName.toString(),
+        $eventName == null ? null : $eventName.toString())));
   }
 
   /**
@@ -401,13 +401,13 @@ public class Rules extends Form implements Runnable {
     this.form$Mnenvironment.put($key, $value);
   }
 
-  public Object lookupInFormEnvironment(Symbol $key, Object default$Mnvalue) {
+  public Object lookupInFormEnvironment(Symbol $key, Object defaultValue) {
     // True only when the environment exists and binds the key. Before run() creates it, this
     // returns the default instead of throwing.
     if (this.form$Mnenvironment != null && this.form$Mnenvironment.isBound($key)) {
       return this.form$Mnenvironment.get($key);
     }
-    return default$Mnvalue;
+    return defaultValue;
   }
 
   public boolean isBoundInFormEnvironment(Symbol $key) {
@@ -421,17 +421,17 @@ public class Rules extends Form implements Runnable {
     this.global$Mnvar$Mnenvironment.put($name, $value);
   }
 
-  public void addToEvents(Object $component$Mnname, Object $event$Mnname) {
+  public void addToEvents(Object $componentName, Object $eventName) {
     // Prepends, so the list is newest first; duplicates are kept and registered again.
-    this.events$Mnto$Mnregister = lists.cons(lists.cons($component$Mnname, $event$Mnname), this.events$Mnto$Mnregister);
+    this.events$Mnto$Mnregister = lists.cons(lists.cons($componentName, $eventName), this.events$Mnto$Mnregister);
   }
 
-  public void addToComponents(Object $container$Mnname, Object $component$Mntype, Object $component$Mnname, Object $init$Mnthunk) {
-    this.components$Mnto$Mncreate = lists.cons(LList.list4($container$Mnname, $component$Mntype, $component$Mnname, $init$Mnthunk), this.components$Mnto$Mncreate);
+  public void addToComponents(Object $containerName, Object $componentType, Object $componentName, Object $initThunk) {
+    this.components$Mnto$Mncreate = lists.cons(LList.list4($containerName, $componentType, $componentName, $initThunk), this.components$Mnto$Mncreate);
   }
 
-  public void addToGlobalVars(Object $var, Object $val$Mnthunk) {
-    this.global$Mnvars$Mnto$Mncreate = lists.cons(LList.list2($var, $val$Mnthunk), this.global$Mnvars$Mnto$Mncreate);
+  public void addToGlobalVars(Object $var, Object $valThunk) {
+    this.global$Mnvars$Mnto$Mncreate = lists.cons(LList.list2($var, $valThunk), this.global$Mnvars$Mnto$Mncreate);
   }
 
   public void addToFormDoAfterCreation(Object $thunk) {
@@ -458,16 +458,16 @@ public class Rules extends Form implements Runnable {
   }
 
   @Override
-  public boolean dispatchEvent(Component $component, String $component$Mnname, String $event$Mnname, Object[] $args) {
+  public boolean dispatchEvent(Component $component, String $componentName, String $eventName, Object[] $args) {
     boolean handled;
-    Symbol $component$Mnname$Mnsymbol = misc.string$To$Symbol($component$Mnname);
-    if (!isBoundInFormEnvironment($component$Mnname$Mnsymbol)) {
-      EventDispatcher.unregisterEventForDelegation(this, $component$Mnname, $event$Mnname);
+    Symbol $componentNameSymbol = misc.string$To$Symbol($componentName);
+    if (!isBoundInFormEnvironment($componentNameSymbol)) {
+      EventDispatcher.unregisterEventForDelegation(this, $componentName, $eventName);
       handled = false;
-    } else if (lookupInFormEnvironment($component$Mnname$Mnsymbol) != $component) {
+    } else if (lookupInFormEnvironment($componentNameSymbol) != $component) {
       handled = false;
     } else {
-      Object $proc = lookupHandler($component$Mnname, $event$Mnname);
+      Object $proc = lookupHandler($componentName, $eventName);
       try {
         // The handler gets the event arguments as a Scheme list. If lookupHandler found no
         // handler, apply fails and the failure is handled below.
@@ -477,8 +477,8 @@ public class Rules extends Form implements Runnable {
         permissionException.printStackTrace();
         boolean isForm = this == $component;
         // Only the form's own PermissionNeeded event is reported as a runtime error.
-        if (!isForm || !IsEqual.apply($event$Mnname, "PermissionNeeded")) {
-          PermissionDenied($component, $event$Mnname, permissionException.getPermissionNeeded());
+        if (!isForm || !IsEqual.apply($eventName, "PermissionNeeded")) {
+          PermissionDenied($component, $eventName, permissionException.getPermissionNeeded());
         } else {
           processException(permissionException);
         }
@@ -510,8 +510,8 @@ public class Rules extends Form implements Runnable {
       // The form binds itself under its own name, so components whose container is Rules find it
       // through lookupInFormEnvironment.
       addToFormEnvironment(rulesSymbol, this);
-      for (Object registrations$Mnlist = this.events$Mnto$Mnregister; registrations$Mnlist != LList.Empty; registrations$Mnlist = ((Pair)registrations$Mnlist).getCdr()) {
-        Object eventInfo = ((Pair)registrations$Mnlist).getCar();
+      for (Object registrationsList = this.events$Mnto$Mnregister; registrationsList != LList.Empty; registrationsList = ((Pair)registrationsList).getCdr()) {
+        Object eventInfo = ((Pair)registrationsList).getCar();
         Object componentName = lists.car.apply1(eventInfo);
         Object eventName = lists.cdr.apply1(eventInfo);
         EventDispatcher.registerEventForDelegation(this, componentName == null ? null : componentName.toString(), eventName == null ? null : eventName.toString());
@@ -522,8 +522,8 @@ public class Rules extends Form implements Runnable {
         addToGlobalVars(theNullValueSymbol, nullValueThunk);
         // Reversed so globals are created in the order they were declared. A thunk may read only
         // globals defined before it.
-        for (Object $var$Mnval$Mnpairs = lists.reverse(this.global$Mnvars$Mnto$Mncreate); $var$Mnval$Mnpairs != LList.Empty; $var$Mnval$Mnpairs = ((Pair)$var$Mnval$Mnpairs).getCdr()) {
-          Object varVal = ((Pair)$var$Mnval$Mnpairs).getCar();
+        for (Object $varValPairs = lists.reverse(this.global$Mnvars$Mnto$Mncreate); $varValPairs != LList.Empty; $varValPairs = ((Pair)$varValPairs).getCdr()) {
+          Object varVal = ((Pair)$varValPairs).getCar();
           Object var = lists.car.apply1(varVal);
           Object valThunk = lists.cadr.apply1(varVal);
           addToGlobalVarEnvironment((Symbol)var, Scheme.applyToArgs.apply1(valThunk));
@@ -548,10 +548,10 @@ public class Rules extends Form implements Runnable {
         }
         for (Object descriptors = componentDescriptors; descriptors != LList.Empty; descriptors = ((Pair)descriptors).getCdr()) {
           Object componentInfo = ((Pair)descriptors).getCar();
-          Object init$Mnthunk = lists.cadddr.apply1(componentInfo);
+          Object initThunk = lists.cadddr.apply1(componentInfo);
           // A descriptor whose thunk is false gets no property settings.
-          if (init$Mnthunk != Boolean.FALSE) {
-            Scheme.applyToArgs.apply1(init$Mnthunk);
+          if (initThunk != Boolean.FALSE) {
+            Scheme.applyToArgs.apply1(initThunk);
           }
         }
         for (Object descriptors = componentDescriptors; descriptors != LList.Empty; descriptors = ((Pair)descriptors).getCdr()) {
