@@ -581,8 +581,8 @@ public class Rules extends Form implements Runnable {
     try {
       run($ctx);
       th = null;
-    } catch (Throwable th2) {
-      th = th2;
+    } catch (Throwable thrown) {
+      th = thrown;
     }
     ModuleBody.runCleanup($ctx, th, $result);
   }
